@@ -1,0 +1,28 @@
+package com.calnora.heartlab.utils;
+
+import android.content.Context;
+
+import com.calnora.heartlab.heartlab.view.dialog.Effectstype;
+import com.calnora.heartlab.heartlab.view.dialog.NiftyDialogBuilder;
+
+public class DialogUtils {
+
+    /**
+     * Shows the dialog before returning it. Only btnLeft is used as a button label.
+     */
+    public static NiftyDialogBuilder createCustomDialog(Context context, String content, String btnLeft, String btnRight) {
+        final  NiftyDialogBuilder dialogBuilder=NiftyDialogBuilder.getInstance(context);
+        Effectstype effect= Effectstype.SlideTop;
+        dialogBuilder.withTitle("错误提示")
+                .withTitleColor("#ffff0000")
+                .withMessage(content)
+                .withMessageColor("#ffff0000")
+                .withDialogColor("#ffffff")
+                .isCancelableOnTouchOutside(false)
+                .withDuration(700)
+                .withEffect(effect)
+                .withButton1Text(btnLeft)
+                .show();
+        return dialogBuilder;
+    }
+}

@@ -1,0 +1,7 @@
+package com.calnora.utils;
+
+/**
+ * Declares no fields or methods, only the implicit default constructor.
+ */
+public class BitmapUtils {
+}
