@@ -2,8 +2,8 @@ package com.calnora.heartlab.utils;
 
 import android.content.Context;
 
-import com.calnora.heartlab.heartlab.view.dialog.Effectstype;
-import com.calnora.heartlab.heartlab.view.dialog.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 public class DialogUtils {
 
@@ -12,7 +12,7 @@ public class DialogUtils {
      */
     public static NiftyDialogBuilder createCustomDialog(Context context, String content, String btnLeft, String btnRight) {
         final  NiftyDialogBuilder dialogBuilder=NiftyDialogBuilder.getInstance(context);
-        Effectstype effect= Effectstype.SlideTop;
+        Effectstype effect= Effectstype.Slidetop;
         dialogBuilder.withTitle("错误提示")
                 .withTitleColor("#ffff0000")
                 .withMessage(content)

@@ -14,6 +14,7 @@ public class UrlFactory {
 	private static final String H_VIEW = "/hview";
 	private static final String USER_UPDATE = "/user_update";
 	private static final String USER_GET = "/user_info";
+	private static final String FEEDBACK = "/feedback";
 
 	private static String mVersion;
 	public UrlFactory(String version){
@@ -22,7 +23,7 @@ public class UrlFactory {
 
 
 	private static Uri.Builder getCommonUriBuilder(String path){
-		Uri.Builder builder = new Uri.Builder().scheme("http").encodedAuthority(URL_BASE)
+		Uri.Builder builder = new Uri.Builder().scheme("http").encodedAuthority(System.getProperty("heartlab.server", URL_BASE))
                 .path(path);
 		if (!TextUtils.isEmpty(mVersion))
 			builder.appendQueryParameter("version", mVersion);
@@ -69,6 +70,12 @@ public class UrlFactory {
 
 	public static String getUserInfo(String id){
 		Uri.Builder builder = getCommonUriBuilder(USER_GET).appendQueryParameter("id", id);
+		return builder.build().toString();
+	}
+
+	public static String sendFeedBack(String id, long tick, String msg){
+		Uri.Builder builder = getCommonUriBuilder(FEEDBACK).appendQueryParameter("id", id)
+				.appendQueryParameter("tick", String.valueOf(tick)).appendQueryParameter("msg", msg);
 		return builder.build().toString();
 	}
 }
