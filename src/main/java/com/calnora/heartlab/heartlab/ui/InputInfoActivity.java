@@ -139,6 +139,8 @@ public class InputInfoActivity extends AppCompatActivity {
                         if (user.getBorn().contains("-")) {
                             mYear = Integer.parseInt(user.getBorn().substring(0, 4));
                             mMonthOfYear = Integer.parseInt(user.getBorn().substring(5, user.getBorn().length())) - 1;
+                            // Saving without moving the picker keeps the stored month.
+                            born = user.getBorn();
 
                             // dayOfMonth is still today's day. It is hidden and never saved.
                             datePicker.init(mYear, mMonthOfYear,

@@ -65,14 +65,16 @@ public class NumlineView extends View {
         canvas.drawLine(PADDING_LEFT * density, baseY + HEIGHT_LINE_POINT * density, getWidth() - PADDING_RIGHT * density, baseY + HEIGHT_LINE_POINT * density, paint);
 
         for (int i = 0; i <= normallen; i++) {
-            float x = getPointX(i * unit);
+            // Tick i sits at min + i * unit and is labelled with that value.
+            float tick = min + i * unit;
+            float x = getPointX(tick);
             Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint2.setTextSize(10 * density);
             paint2.setColor(Color.WHITE);
             if (showFloat) {
-                canvas.drawText(String.valueOf(i * unit), x - TEXT_OFFSET * density, 16 * density + baseY, paint2);
+                canvas.drawText(String.valueOf(tick), x - TEXT_OFFSET * density, 16 * density + baseY, paint2);
             } else {
-                canvas.drawText(String.valueOf((int) unit * i), x - TEXT_OFFSET * density, 16 * density + baseY, paint2);
+                canvas.drawText(String.valueOf((int) tick), x - TEXT_OFFSET * density, 16 * density + baseY, paint2);
             }
             canvas.drawLine(x, baseY, x, baseY + HEIGHT_LINE_POINT * density, paint);
         }
@@ -88,12 +90,13 @@ public class NumlineView extends View {
     }
 
     /**
-     * Places value at value divided by (max minus min) of the width left between both paddings.
+     * Places value at (value minus min) divided by (max minus min) of the width left between both
+     * paddings.
      */
     private float getPointX(float value) {
         float len = getWidth() - PADDING_LEFT * density - PADDING_RIGHT * density;
         float valLen = max - min;
-        return PADDING_LEFT * density + (value / valLen) * len;
+        return PADDING_LEFT * density + ((value - min) / valLen) * len;
     }
 
     public static class NumlineParams {
