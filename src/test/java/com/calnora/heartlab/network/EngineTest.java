@@ -1,6 +1,7 @@
 package com.calnora.heartlab.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,6 @@ public class EngineTest {
         assertEquals("", partial.getTired().title);
         assertEquals(0, partial.getTired().val, 0);
         assertEquals("hr", partial.getHR().title);
-        assertTrue(!partial.isAmiUser());
+        assertFalse(partial.isAmiUser());
     }
 }

@@ -1,7 +1,6 @@
 package com.calnora.heartlab.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +49,7 @@ public class ResultActivityTest {
 
     private static ResultActivity result(long end) {
         ResultActivity activity = open(end - 10, end);
+        TestServer.answered("/hrecord");
         TestServer.answered("/hpoint");
         return activity;
     }
@@ -76,7 +76,7 @@ public class ResultActivityTest {
     @Test
     public void resultShowsSevenPagesAndOpensTheSharePanel() {
         ResultActivity activity = result(END);
-        TestServer.Call record = TestServer.answered("/hrecord");
+        TestServer.Call record = TestServer.find("/hrecord");
         assertEquals(String.valueOf(END - 10), record.form.get("start"));
         assertEquals(String.valueOf(END), record.form.get("end"));
         TestServer.Call point = TestServer.find("/hpoint");

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.calnora.heartlab.heartlab.model.User;
 
 public class UrlFactory {
+	// The default; the system property heartlab.server (host:port) points the app elsewhere.
 	private static final String URL_BASE = "203.0.113.10:7001";
 
 	private static final String H_POINT = "/hpoint";
