@@ -109,7 +109,7 @@ public final class TestServer {
         idle(() -> find(path) != null, 5000);
         Call call = find(path);
         assertNotNull("no call to " + path, call);
-        idle(() -> false, 300);
+        idle(() -> false, 500);
         return call;
     }
 
