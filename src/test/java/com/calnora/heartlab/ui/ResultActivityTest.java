@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -77,12 +78,13 @@ public class ResultActivityTest {
     public void resultShowsSevenPagesAndOpensTheSharePanel() {
         ResultActivity activity = result(END);
         TestServer.Call record = TestServer.find("/hrecord");
-        assertEquals(String.valueOf(END - 10), record.form.get("start"));
-        assertEquals(String.valueOf(END), record.form.get("end"));
+        assertTrue(record.query, record.query.contains("start=" + (END - 10) + "&end=" + END));
         TestServer.Call point = TestServer.find("/hpoint");
         assertEquals("device1.ppg", point.form.get("id"));
         assertEquals(String.valueOf(END - 10), point.form.get("start"));
 
+        assertEquals(activity.getResources().getColor(R.color.tool_bar_background),
+                ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
         ViewPager pager = activity.findViewById(R.id.act_result_viewpager);
         assertEquals(7, pager.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.fail_reason).getVisibility());

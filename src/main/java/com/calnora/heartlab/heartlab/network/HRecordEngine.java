@@ -40,7 +40,7 @@ public class HRecordEngine extends NetworkDataEngine {
 			public Map<String, String> getParams() {
 				Map<String, String> tmpParams = new HashMap<>();
 				tmpParams.put("id", androidId);
-				tmpParams.put("start", s);
+				tmpParams.put("tick", s);
 				tmpParams.put("end", e);
 				tmpParams.put("ppgmode", ppgmode);
 				tmpParams.put("ver", getVersionName());
