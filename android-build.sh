@@ -1,8 +1,15 @@
 #!/usr/bin/env bash
 # Run by Maven at generate-sources: unpacks the AARs' classes onto the class paths (Maven puts no
 # AAR there) and makes R for the app and every library package, and the resource apk, with aapt.
+# Also makes target/tls.p12 once: the key and certificate of the local backends, which serve HTTPS
+# on 127.0.0.1, and the tests' trust store.
 # Usage: android-build.sh <aar dir> <framework-res.apk>
 set -e
+if [ ! -f target/tls.p12 ]; then
+  mkdir -p target
+  keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=127.0.0.1 \
+    -ext SAN=ip:127.0.0.1 -storetype PKCS12 -keystore target/tls.p12 -storepass heartlab -noprompt
+fi
 aars=$1
 unpack() {
   for a in "$1"/*.aar; do

@@ -20,11 +20,10 @@ public class WindowsUtils {
      * @param isDisp  显示键盘true ：否则false
      */
     public static void dispSoftMethodInput(Context context, View view, boolean isDisp) {
-        // True toggles the keyboard rather than forcing it shown, so view is unused then. False
-        // needs a non-null view attached to a window.
+        // Both need a non-null view attached to a window; true shows the keyboard for it.
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (isDisp) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            imm.showSoftInput(view, 0);
         } else {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }

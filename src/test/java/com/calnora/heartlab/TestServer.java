@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,18 +24,22 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The backend for the tests, on 127.0.0.1: answers each path with the reply set in {@link #replies}
- * (design.md's shapes by default) and records each call, once answered, with its form fields.
+ * The backend for the tests, on https://127.0.0.1: answers each path with the reply set in
+ * {@link #replies} (design.md's shapes by default) and records each call, once answered, with its
+ * form fields.
  */
 public final class TestServer {
     public static final String[] ITEMS = {"ansbalance", "hr", "variability", "healthreport", "bodystress",
             "mentalstress", "tired", "anspower", "strong", "health"};
     public static final Map<String, String> replies = new ConcurrentHashMap<>();
     public static final List<Call> calls = new CopyOnWriteArrayList<>();
-    private static HttpServer server;
+    private static HttpsServer server;
 
     public static final class Call {
         public final String path;
@@ -45,9 +53,10 @@ public final class TestServer {
     }
 
     /** Starts the server once, points the app at it and sets the replies back to their defaults. */
-    public static synchronized void reset() throws IOException {
+    public static synchronized void reset() throws IOException, GeneralSecurityException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls()));
             server.createContext("/", exchange -> {
                 Call call = new Call(exchange.getRequestURI().getPath(), exchange.getRequestURI().getQuery());
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -74,6 +83,19 @@ public final class TestServer {
         replies.put("/hrecord", "{\"status\":1,\"message\":\"ok\",\"data\":\"500\"}");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device1");
+    }
+
+    /** The build's key for 127.0.0.1, target/tls.p12, which the tests also trust. */
+    public static SSLContext tls() throws IOException, GeneralSecurityException {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("target/tls.p12")) {
+            store.load(in, "heartlab".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+        keys.init(store, "heartlab".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        return tls;
     }
 
     /** A full /hpoint reply: each item's title is its key and its val its place in ITEMS. */

@@ -95,6 +95,15 @@ public class InputInfoActivityTest {
     }
 
     @Test
+    public void pickerMovesCountWhenTheProfileIsNotLoaded() {
+        TestServer.replies.put("/user_info", "{\"status\":0}");
+        InputInfoActivity activity = open(afterTest());
+        ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(1985, 6, 1);
+        activity.findViewById(R.id.button_submit).performClick();
+        assertEquals("1985-07", TestServer.answered("/user_update").form.get("born"));
+    }
+
+    @Test
     public void fromMainTheScreenStaysAfterSaving() {
         TestServer.replies.put("/user_update", "{\"status\":1}");
         InputInfoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), InputInfoActivity.class)

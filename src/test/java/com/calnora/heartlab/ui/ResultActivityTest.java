@@ -100,7 +100,7 @@ public class ResultActivityTest {
         assertEquals(0, ((ViewGroup) page(activity, 0).findViewById(R.id.flNumLine)).getChildCount());
 
         String panel = sharePanel();
-        assertTrue(panel, panel.startsWith("WEIXIN\n1小时前我用" + Build.BRAND + "刚测的,心率72\nhttp://"));
+        assertTrue(panel, panel.startsWith("WEIXIN\n1小时前我用" + Build.BRAND + "刚测的,心率72\nhttps://"));
         assertTrue(panel, panel.contains("WEIXIN_CIRCLE\n1小时前"));
         assertTrue(panel, panel.contains("/hview?dev=android&id=device1.ppg&start=" + (END - 10) + "&end=" + END));
         assertEquals(2, panel.split("/hview").length - 1);

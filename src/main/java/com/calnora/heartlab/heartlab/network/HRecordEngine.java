@@ -19,11 +19,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class HRecordEngine extends NetworkDataEngine {
-	private static Context context;
+	private Context context;
 
 	public HRecordEngine(Context context){
 		super(context);
-		HRecordEngine.context = context;
+		this.context = context;
 	}
 	public void recode(final long start, final long end, ResponseListener<HRecordResult> listener){
 		final String androidId = AndroidId.getDeviceId(context);
@@ -57,7 +57,7 @@ public class HRecordEngine extends NetworkDataEngine {
 		});
 	}
 
-	private static String getVersionName(){
+	private String getVersionName(){
 		String version = null;
 
 		try {

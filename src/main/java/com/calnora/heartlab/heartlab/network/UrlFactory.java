@@ -19,12 +19,12 @@ public class UrlFactory {
 
 	private static String mVersion;
 	public UrlFactory(String version){
-		UrlFactory.mVersion = TextUtils.isEmpty(version) ? "1.0" : "version=" + Uri.encode(version);
+		UrlFactory.mVersion = TextUtils.isEmpty(version) ? "1.0" : version;
 	}
 
 
 	private static Uri.Builder getCommonUriBuilder(String path){
-		Uri.Builder builder = new Uri.Builder().scheme("http").encodedAuthority(System.getProperty("heartlab.server", URL_BASE))
+		Uri.Builder builder = new Uri.Builder().scheme("https").encodedAuthority(System.getProperty("heartlab.server", URL_BASE))
                 .path(path);
 		if (!TextUtils.isEmpty(mVersion))
 			builder.appendQueryParameter("version", mVersion);

@@ -108,16 +108,24 @@ public class InputInfoActivity extends AppCompatActivity {
         // Default used if the picker is never moved. monthOfYear is 0-based, so index 0 becomes
         // "01", giving "YYYY-01".
         born = String.format("%4d-%02d", mYear, mMonthOfYear + 1);
-        // The picker only gets a date-change listener inside this response. Moves made before it
-        // arrives do not update born.
+        // Moves made before the profile reply, or when it brings no profile, update born too.
+        datePicker.init(mYear, mMonthOfYear, dayOfMonth, new DatePicker.OnDateChangedListener() {
+
+            @Override
+            public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                born = String.format("%4d-%02d", year, monthOfYear + 1);
+                mYear = year;
+                mMonthOfYear = monthOfYear;
+            }
+        });
         new UserGetEngine(this).post(new ResponseListener<UserInfoResult>() {
 
             @Override
             public void onResponse(UserInfoResult result) {
                 LogEx.i("------status-------", result.getStatus() + "");
                 if (result.getStatus() == 1) {
-                    // A status of 1 with no user means no profile is stored yet. The picker starts
-                    // at the current date.
+                    // A status of 1 with no user means no profile is stored yet. The picker keeps
+                    // the current date, or the month already picked.
                     if (result.getUser() == null) {
 
                         datePicker.init(mYear, mMonthOfYear,
