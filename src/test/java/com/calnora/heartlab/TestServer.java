@@ -86,7 +86,7 @@ public final class TestServer {
     }
 
     /** The build's key for 127.0.0.1, target/tls.p12, which the tests also trust. */
-    public static SSLContext tls() throws IOException, GeneralSecurityException {
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream("target/tls.p12")) {
             store.load(in, "heartlab".toCharArray());
