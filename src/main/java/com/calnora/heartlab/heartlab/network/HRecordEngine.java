@@ -25,15 +25,15 @@ public class HRecordEngine extends NetworkDataEngine {
 		super(context);
 		this.context = context;
 	}
-	public void recode(final long start, final long end, ResponseListener<HRecordResult> listener){
+	public void record(final long start, final long end, ResponseListener<HRecordResult> listener){
 		final String androidId = AndroidId.getDeviceId(context);
 		final String s = String.valueOf(start);
 		final String e = String.valueOf(end);
 		final String ppgmode = "y";
 		final String ver = getVersionName();
 		final String dev = getPhoneInfo();
-		final String ver_der = String.valueOf(getAndroidVersion());
-		String url = UrlFactory.getHRecordUrl(androidId, s, e, ppgmode, ver, dev, ver_der);
+		final String verDev = String.valueOf(getAndroidVersion());
+		String url = UrlFactory.getHRecordUrl(androidId, s, e, ppgmode, ver, dev, verDev);
 
 		postData(url, new PostParams() {
 			@Override

@@ -32,11 +32,11 @@ public class UrlFactory {
 		return builder;
 	}
 
-	public static String getHRecordUrl(String id, String start, String end, String ppgMode, String version, String dev, String verDer){
+	public static String getHRecordUrl(String id, String start, String end, String ppgMode, String version, String dev, String verDev){
 		Uri.Builder builder = getCommonUriBuilder(H_RECORD).appendQueryParameter("id", id)
 				.appendQueryParameter("start", start).appendQueryParameter("end", end)
 				.appendQueryParameter("ppgmode", ppgMode).appendQueryParameter("ver", version)
-				.appendQueryParameter("dev", dev).appendQueryParameter("ver_der", verDer);
+				.appendQueryParameter("dev", dev).appendQueryParameter("ver_der", verDev);
 		return builder.build().toString();
 	}
 
@@ -46,7 +46,7 @@ public class UrlFactory {
 		return builder.build().toString();
 	}
 
-	public static String getUpdateUsertUrl(String id, User user){
+	public static String getUpdateUserUrl(String id, User user){
 		Uri.Builder builder = getCommonUriBuilder(USER_UPDATE).appendQueryParameter("id", id)
 				.appendQueryParameter("gender", String.valueOf(user.getGender()))
 				.appendQueryParameter("born", user.getBorn())

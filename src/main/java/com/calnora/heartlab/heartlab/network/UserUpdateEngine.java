@@ -21,7 +21,7 @@ public class UserUpdateEngine extends NetworkDataEngine {
 	}
 	public void update(final User user, ResponseListener<UserUpdateResult> listener){
 		final String androidId = AndroidId.getDeviceId(context);
-		String url = UrlFactory.getUpdateUsertUrl(androidId, user);
+		String url = UrlFactory.getUpdateUserUrl(androidId, user);
 
 		postData(url, new PostParams() {
 			@Override

@@ -73,9 +73,9 @@ public class FeedBackActivity extends AppCompatActivity {
 
     private void initToolbar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView mTextView = (TextView) toolbar.findViewById(R.id.toolbar_text);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_text);
         toolbar.setBackgroundColor(getResources().getColor(R.color.tool_bar_background)); //设置背景颜色
-        mTextView.setText("抱怨一下");
+        title.setText("抱怨一下");
         // Clears the built-in title so only the custom toolbar TextView shows text.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

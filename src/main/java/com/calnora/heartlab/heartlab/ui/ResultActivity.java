@@ -349,7 +349,7 @@ public class ResultActivity extends AppCompatActivity {
         } else {
             HRecordEngine recordEngine = new HRecordEngine(this);
             // This response is only logged and never shown.
-            recordEngine.recode(start,end, new ResponseListener<HRecordResult>() {
+            recordEngine.record(start,end, new ResponseListener<HRecordResult>() {
                 @Override
                 public void onResponse(HRecordResult result) {
                     LogEx.e("#####", result.toString());
