@@ -11,11 +11,11 @@ public class LogEx {
     /**
      * Style codes run 111 to 115. Any other value reaches the default branch and logs nothing.
      */
-    public static final int DEBUG = 1 + 110;
-    public static final int ERROR = 2 + 110;
-    public static final int INFO = 3 + 110;
-    public static final int VERBOSE = 4 + 110;
-    public static final int WARN = 5 + 110;
+    public static final int DEBUG = 111;
+    public static final int ERROR = 112;
+    public static final int INFO = 113;
+    public static final int VERBOSE = 114;
+    public static final int WARN = 115;
 
     static public void LogShow(String Message) {
         //默认以"wecook"为TAG的log
@@ -65,11 +65,11 @@ public class LogEx {
      * Send an INFO log message.
      *
      * @param tag The tag of the class, usually the Activity name.
-     * @param uri The message you would like logged.
+     * @param msg The message you would like logged.
      *
      */
-    public static void i(String tag, String uri) {
-        LogShow(tag, uri, INFO);
+    public static void i(String tag, String msg) {
+        LogShow(tag, msg, INFO);
     }
 
     /**

@@ -187,7 +187,7 @@ public class InputInfoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }
