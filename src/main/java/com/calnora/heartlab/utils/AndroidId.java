@@ -14,8 +14,7 @@ public final class  AndroidId {
      * @return
      */
     public static String getDeviceId(Context context){
-        String androidId = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 }

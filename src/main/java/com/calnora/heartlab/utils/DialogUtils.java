@@ -12,7 +12,6 @@ public class DialogUtils {
      */
     public static NiftyDialogBuilder createCustomDialog(Context context, String content, String btnLeft, String btnRight) {
         final  NiftyDialogBuilder dialogBuilder=NiftyDialogBuilder.getInstance(context);
-        Effectstype effect= Effectstype.Slidetop;
         dialogBuilder.withTitle("错误提示")
                 .withTitleColor("#ffff0000")
                 .withMessage(content)
@@ -20,7 +19,7 @@ public class DialogUtils {
                 .withDialogColor("#ffffff")
                 .isCancelableOnTouchOutside(false)
                 .withDuration(700)
-                .withEffect(effect)
+                .withEffect(Effectstype.Slidetop)
                 .withButton1Text(btnLeft)
                 .show();
         return dialogBuilder;

@@ -23,8 +23,7 @@ public class HUpdateEngine extends NetworkDataEngine {
 		super(context);
 	}
 
-	public void post(List<HPoint> points, ResponseListener<HUpdateResult> listener){
-		final List<HPoint> _points = points;
+	public void post(final List<HPoint> points, ResponseListener<HUpdateResult> listener){
 		final String androidId = AndroidId.getDeviceId(context);
 		if (points == null || points.size() == 0)
 			return;
@@ -40,7 +39,7 @@ public class HUpdateEngine extends NetworkDataEngine {
 				Map<String, String> tmpParams = new HashMap<>();
 				tmpParams.put("id", androidId);
 				tmpParams.put("ppgmode", "y");
-				tmpParams.put("point", getPointsString(_points));
+				tmpParams.put("point", getPointsString(points));
 				return tmpParams;
 			}
 		}, listener, new IDataParser<HUpdateResult>() {

@@ -214,14 +214,13 @@ public class InputInfoActivity extends AppCompatActivity {
             // Hides the day spinner through the private field "mDaySpinner". If no field has that
             // name, nothing is hidden. Any reflection failure is logged and the full picker stays
             // visible.
-            Field[] f = datePicker.getClass().getDeclaredFields();
+            Field[] fields = datePicker.getClass().getDeclaredFields();
             // get data picker day not display
-            for (Field field : f) {
+            for (Field field : fields) {
                 if (field.getName().equals(
                         "mDaySpinner")) {
                     field.setAccessible(true);
-                    Object dayPicker = new Object();
-                    dayPicker = field.get(datePicker);
+                    Object dayPicker = field.get(datePicker);
                     ((View) dayPicker).setVisibility(View.GONE);
                 }
             }

@@ -83,10 +83,9 @@ public class NumlineView extends View {
         super.onDraw(canvas);
     }
 
-    public static Bitmap getBitmapFromResources(Context context, int drawableIds) {
+    public static Bitmap getBitmapFromResources(Context context, int drawableId) {
         Resources res = context.getResources();
-        Bitmap bitmap = BitmapFactory.decodeResource(res, drawableIds);
-        return bitmap;
+        return BitmapFactory.decodeResource(res, drawableId);
     }
 
     /**

@@ -18,9 +18,7 @@ public class ColorUtils {
         int blue = (color & 0x000000FF);
 
         float[] matrix = new float[]{0, 0, 0, 0, red, 0, 0, 0, 0, green, 0, 0, 0, 0, blue, 0, 0, 0, 1, 0};
-        ColorFilter colorFilter = new ColorMatrixColorFilter(matrix);
-
-        return colorFilter;
+        return new ColorMatrixColorFilter(matrix);
     }
 
 }
