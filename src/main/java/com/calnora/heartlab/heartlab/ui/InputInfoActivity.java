@@ -40,6 +40,16 @@ public class InputInfoActivity extends AppCompatActivity {
     int mMonthOfYear;
     int dayOfMonth;
     private String born;
+    // Each move of the picker sets born and the year and month it shows.
+    private final DatePicker.OnDateChangedListener bornListener = new DatePicker.OnDateChangedListener() {
+
+        @Override
+        public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            born = String.format("%4d-%02d", year, monthOfYear + 1);
+            mYear = year;
+            mMonthOfYear = monthOfYear;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,15 +119,7 @@ public class InputInfoActivity extends AppCompatActivity {
         // "01", giving "YYYY-01".
         born = String.format("%4d-%02d", mYear, mMonthOfYear + 1);
         // Moves made before the profile reply, or when it brings no profile, update born too.
-        datePicker.init(mYear, mMonthOfYear, dayOfMonth, new DatePicker.OnDateChangedListener() {
-
-            @Override
-            public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                born = String.format("%4d-%02d", year, monthOfYear + 1);
-                mYear = year;
-                mMonthOfYear = monthOfYear;
-            }
-        });
+        datePicker.init(mYear, mMonthOfYear, dayOfMonth, bornListener);
         new UserGetEngine(this).post(new ResponseListener<UserInfoResult>() {
 
             @Override
@@ -129,15 +131,7 @@ public class InputInfoActivity extends AppCompatActivity {
                     if (result.getUser() == null) {
 
                         datePicker.init(mYear, mMonthOfYear,
-                                dayOfMonth, new DatePicker.OnDateChangedListener() {
-
-                                    @Override
-                                    public void onDateChanged(DatePicker view, int year,
-                                                              int monthOfYear, int dayOfMonth) {
-                                        born = String.format("%4d-%02d", year, monthOfYear + 1);
-
-                                    }
-                                });
+                                dayOfMonth, bornListener);
 
                     } else {
                         User user = result.getUser();
@@ -152,16 +146,7 @@ public class InputInfoActivity extends AppCompatActivity {
 
                             // dayOfMonth is still today's day. It is hidden and never saved.
                             datePicker.init(mYear, mMonthOfYear,
-                                    dayOfMonth, new DatePicker.OnDateChangedListener() {
-
-                                        @Override
-                                        public void onDateChanged(DatePicker view, int year,
-                                                                  int monthOfYear, int dayOfMonth) {
-                                            born = String.format("%4d-%02d", year, monthOfYear + 1);
-                                            mYear = year;
-                                            mMonthOfYear = monthOfYear;
-                                        }
-                                    });
+                                    dayOfMonth, bornListener);
                         }
                         // Only ami 1 selects "once". Any other value shows "never".
                         if (user.getAmi() == 1) {
