@@ -19,11 +19,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class HRecordEngine extends NetworkDataEngine {
-	private Context context;
-
 	public HRecordEngine(Context context){
 		super(context);
-		this.context = context;
 	}
 	public void record(final long start, final long end, ResponseListener<HRecordResult> listener){
 		final String androidId = AndroidId.getDeviceId(context);
